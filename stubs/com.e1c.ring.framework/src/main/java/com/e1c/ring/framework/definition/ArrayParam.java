@@ -1,0 +1,17 @@
+// Stand-in for the framework module com.e1c.ring.framework.
+package com.e1c.ring.framework.definition;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A parameter that takes the rest of the arguments.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ArrayParam {
+
+	String helpAlias();
+}
