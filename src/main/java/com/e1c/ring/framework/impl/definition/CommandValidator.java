@@ -116,12 +116,12 @@ public final class CommandValidator {
 		Set<Integer> orders = new LinkedHashSet<>();
 		for (Field f : positionalParams) {
 			PositionalParam pp = f.getAnnotation(PositionalParam.class);
-			int o = pp.order();
+			int order = pp.order();
 			// A duplicate fails at once, before the gap check.
-			if (orders.contains(o)) {
-				throw new RingDefinitionInvalidException("Same order value specified twice: " + o);
+			if (orders.contains(order)) {
+				throw new RingDefinitionInvalidException("Same order value specified twice: " + order);
 			}
-			orders.add(o);
+			orders.add(order);
 		}
 		Set<Integer> missingOrders = new HashSet<>();
 		for (int i = 0; i < positionalParams.size(); ++i) {
@@ -286,13 +286,13 @@ public final class CommandValidator {
 		try {
 			Constructor<?> ctor = clazz.getConstructor();
 			if (!Modifier.isPublic(ctor.getModifiers())) {
-				String m = "Default constructor is inaccesible, class = " + clazz;
-				throw new RingDefinitionInvalidException(m);
+				String msg = "Default constructor is inaccesible, class = " + clazz;
+				throw new RingDefinitionInvalidException(msg);
 			}
 
 		} catch (NoSuchMethodException ex) {
-			String m = "Class " + clazz + " must have default constructor";
-			throw new RingDefinitionInvalidException(m);
+			String msg = "Class " + clazz + " must have default constructor";
+			throw new RingDefinitionInvalidException(msg);
 		}
 	}
 	
